@@ -1,0 +1,144 @@
+package TelsaFen;
+
+import TalleRo.Elmt;
+import TalleRo.PretopoEdges;
+import TalleRo.PretopoSpace;
+import TalleRo.Relation;
+import TalleRo.RelationM;
+import TalleRo.RelationV;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+import org.jdom.Document;
+import org.jdom.Element;
+import org.jdom.input.SAXBuilder;
+
+//Chargement d'un fichier de pretopologie en inversant les relations
+public class PretopoInvFile {
+
+    public static Document XMLtoDoc(File file){
+        Document doc;
+        doc=new Document();
+        try {
+            SAXBuilder builder=new SAXBuilder();
+            /*Pas de resolution d'entites externes*/
+            builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            builder.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+            doc=builder.build(file);
+        }catch(Exception e){
+            System.out.println(e.getMessage()+"\n");
+            e.printStackTrace();
+        }
+        return doc;
+    }
+
+    public static PretopoSpace loadXML(String fname){
+        Set mynodes=new HashSet();
+        PretopoEdges myedges=new PretopoEdges();
+        File file=new File(fname);
+        if(file.exists()){
+            Document doc=XMLtoDoc(file);
+            Element root = doc.getRootElement(), item, nodes,
+                    links, linkB, linkV, relations, item1, item2, value;
+            List items, linksB, linksV, items1, items2, values;
+            Iterator itr, itrv, itrc, itrB, itrV, itr1, itr2;
+            nodes = root.getChild("nodes");
+            items = nodes.getChildren("item");
+            itr = items.iterator();
+            Boolean coord=false;
+            Elmt elt;
+            /*Ajout des elements*/
+            while (itr.hasNext()){
+                item = (Element) itr.next();
+                elt=new Elmt(item.getChild("label").getText());
+                if(item.getChild("x")!=null){
+                        elt.x=Double.valueOf(item.getChild("x").getText());
+                        coord=true;
+                }
+                if((item.getChild("y")!=null)){
+                        elt.y=Double.valueOf(item.getChild("y").getText());
+                }
+                if((item.getChild("z")!=null)){
+                        elt.z=Double.valueOf(item.getChild("z").getText());
+                }
+                mynodes.add(elt);
+            }
+            /*Ajout de la mesure si coordonnees plantes*/
+            if (coord) {
+                RelationM rm=new RelationM("metric");
+                itrc = mynodes.iterator();
+                while (itrc.hasNext()) {
+                    elt = (Elmt) itrc.next();
+                    ArrayList<Double> lc = new ArrayList<Double>();
+                    lc.add(elt.x);
+                    lc.add(elt.y);
+                    lc.add(elt.z);
+                    rm.set_coord(elt, lc);
+                }
+                myedges.addRelation(rm);
+            }
+            /*Ajout des relations*/
+            links = root.getChild("links");
+            if(links != null){
+                    linksB = links.getChildren("binary");
+                    linksV = links.getChildren("valued");
+                    /*Ajout des relation binaires*/
+                    if(linksB != null){
+                            itrB = linksB.iterator();
+                            while(itrB.hasNext()){
+                                linkB = (Element)itrB.next();
+                                Relation<Elmt> r_b=new Relation<Elmt>(linkB.getChild("label").getText());
+                                relations = linkB.getChild("relation");
+                                items1 = relations.getChildren("item1");
+                                items2 = relations.getChildren("item2");
+                                itr1 = items1.iterator();
+                                itr2 = items2.iterator();
+                                while(itr1.hasNext() && itr2.hasNext()){
+                                    item1 = (Element) itr1.next();
+                                    item2 = (Element) itr2.next();
+                                    Elmt elmt1= new Elmt(item1.getText());
+                                    Elmt elmt2= new Elmt(item2.getText());
+                                    //Ajout de la relation inverse
+                                    if(!item1.getText().equals(item2.getText()) && mynodes.contains(elmt1) && mynodes.contains(elmt2)) r_b.addLink(elmt2,elmt1);
+                                }
+                                myedges.addRelation(r_b);
+                            }
+                    }
+                    /*Ajout des relation valuees*/
+                    if(linksV != null){
+                            itrV = linksV.iterator();
+                            while(itrV.hasNext()){
+                                linkV = (Element)itrV.next();
+                                RelationV r_v = new RelationV(linkV.getChild("label").getText());
+                                relations = linkV.getChild("relation");
+                                items1 = relations.getChildren("item1");
+                                items2 = relations.getChildren("item2");
+                                values = relations.getChildren("value");
+                                itr1 = items1.iterator();
+                                itr2 = items2.iterator();
+                                itrv = values.iterator();
+                                while(itr1.hasNext() && itr2.hasNext() && itrv.hasNext()){
+                                    item1 = (Element) itr1.next();
+                                    item2 = (Element) itr2.next();
+                                    value = (Element) itrv.next();
+                                    //Ajout de la relation inverse
+                                    r_v.addLink(new Elmt(item2.getText()), new Elmt(item1.getText()), Double.valueOf(value.getText()));
+                                }
+                                myedges.addRelation(r_v);
+                            }
+                    }
+            }
+        }else{
+            System.out.println("File not found.");
+         }
+        PretopoSpace myspace = new PretopoSpace(mynodes,myedges);
+        return (myspace);
+    }
+    
+}
