@@ -177,8 +177,8 @@ public class PretopoVisualization extends Display
         // random layout
         RandomLayout rtl_rnd= new RandomLayout(GRAPH);
         // grid layout
-        int dim=(int)Math.round(Math.sqrt(ps.getNbElmts()));
-        GridLayout gridl=new GridLayout(GRAPH,dim,dim);
+        int dim=(int)Math.ceil(Math.sqrt(ps.getNbElmts()));
+        GridLayout gridl=new GridLayout(NODES,dim,dim);
         // add the layouts
         layout.add(rtl);
         layout.add(new RepaintAction());
@@ -546,7 +546,7 @@ public class PretopoVisualization extends Display
                         list_selected_nodes.remove(item_clicked);
                     }
                     else list_selected_nodes.add(item_clicked);
-                    setNodeColor(ps.singleton(item_clicked), Color.YELLOW);
+                    setNodeColor(ps.singleton(item_clicked), list_selected_nodes.contains(item_clicked) ? Color.YELLOW : Color.WHITE);
                     
                     
                 }
