@@ -169,12 +169,21 @@ public class PretopoFile {
        
         /*nodes insertion*/
         Iterator itr = ps.getNodeSet().iterator();
+        Relation metric = ps.getEdgeSet().getRelation("metric");
+        String[] axes = {"x","y","z"};
         while(itr.hasNext()){
+            Object elt = itr.next();
             output.write("<item>\n");
             output.write("<label>");
             /*Ajout des label*/
-            output.write(escapeXml(itr.next().toString()));
+            output.write(escapeXml(elt.toString()));
             output.write("</label>\n");
+            /*Ajout des coordonnees de la mesure*/
+            if(metric instanceof RelationM){
+                ArrayList<Double> lc = ((RelationM)metric).get_coord(elt);
+                for(int i=0;i<lc.size() && i<axes.length;i++)
+                    output.write("<"+axes[i]+">"+lc.get(i)+"</"+axes[i]+">\n");
+            }
             output.write("</item>\n");
         }
         
@@ -188,6 +197,8 @@ public class PretopoFile {
             String type="";
             if(o.getClass().equals(Relation.class)) type="binary";
             if(o.getClass().equals(RelationV.class)) type="valued";
+            /*la mesure est reconstruite depuis les coordonnees*/
+            if(type.isEmpty()) continue;
             output.write("<"+type+">\n");
             /*write label*/
             output.write("<label>");

@@ -19,6 +19,10 @@ public class CellPanel extends JPanel {
 	
 	public void drawCell(int r, int c) {
 		Graphics g = getGraphics();
+		// not on screen yet: paintComponent draws the cell
+		if (g == null)
+			return;
+		g.setColor(colors[r][c]);
 		g.fillRect( c*cellSize, r*cellSize, cellSize, cellSize);
 	}
 	

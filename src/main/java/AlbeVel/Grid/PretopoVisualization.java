@@ -15,7 +15,7 @@ public class PretopoVisualization extends Grid {
 	public PretopoVisualization(PretopoSpace ps, String rel_label, int xsize, int ysize, int cellsize) {
 		rel = (RelationM)ps.getEdgeSet().getRelation(rel_label);
 		
-		initialize(cellsize, xsize, ysize);
+		initialize(cellsize, ysize, xsize);
 	}
 	
 	public void setGroup( Set A, Color c ) {
