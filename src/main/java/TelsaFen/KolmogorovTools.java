@@ -45,9 +45,9 @@ public class KolmogorovTools {
     String xy=x+y;
     double Cxy=0,Cx=0,Cy=0;
     try {
-        Cxy=deflateString(xy).getBytes().length;
-        Cx=deflateString(x).getBytes().length;
-        Cy=deflateString(y).getBytes().length;
+        Cxy=deflateString(xy).length();
+        Cx=deflateString(x).length();
+        Cy=deflateString(y).length();
 
     } catch (IOException ex) {
         Logger.getLogger(PretopoSpace.class.getName()).log(Level.SEVERE, null, ex);
