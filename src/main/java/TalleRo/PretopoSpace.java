@@ -1282,7 +1282,7 @@ public class PretopoSpace{
 		}
 		for(int i=0; i < Fe.size(); i++){
 			int d=0;
-			Set F = Fe.get(i);
+			Set F = new HashSet(Fe.get(i)); // peeled below: Fe stays whole for the next subsets
 			Set B = new HashSet();
 			if(!F.equals(X)){
 				B = b(F,rel_label,param);
