@@ -47,8 +47,8 @@ public class BasicHyperedgeRenderer<V, E>
 
         GeneralPath path = new GeneralPath();
         path.moveTo((float)hull.get(0).getX(), (float)hull.get(0).getY());
-        for (Point2D p : hull)
-            path.lineTo((float)p.getX(), (float)p.getY());
+        for (int i=1; i<hull.size(); i++)
+            path.lineTo((float)hull.get(i).getX(), (float)hull.get(i).getY());
         path.closePath();
 
         int index = BasicHypergraphRenderer.indexOfHyperedge(hg, e);
