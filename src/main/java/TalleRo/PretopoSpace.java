@@ -654,7 +654,7 @@ public class PretopoSpace{
 	private double D(Set S, Set A, String rel_label, Object param){
 		double a;
 		int card_A = A.size();
-		int sum = 0;
+		long sum = 0;
 		Iterator itr = A.iterator();
 		while(itr.hasNext()){
 			Object y = itr.next();
@@ -926,7 +926,8 @@ public class PretopoSpace{
 				if(!Sets.intersection(F,Fm.get(i)).isEmpty()){
 					Sets.union(F,Fm.get(i)).copyInto(F);
 					Fm.remove(i);
-					i=i-1;
+					// F has grown: sets already passed may meet it now
+					i=-1;
 				}
 			}
 			finalCP.add(F);

@@ -27,6 +27,8 @@ public class Relation<E> {
     public Relation(Relation r){
         rel_list=new HashMap<>(r.rel_list);
         inv_rel_list=new HashMap<>(r.inv_rel_list);
+        rel_list.replaceAll((k,v)->new HashMap<>(v));
+        inv_rel_list.replaceAll((k,v)->new HashMap<>(v));
         TableRelation=new HashMap<>(r.TableRelation);
         label=r.label;
     }

@@ -41,6 +41,9 @@ public class PretopoSpaceTest {
     public void pseudoclosureOfBinaryRelation() {
         assertEquals(set("a", "b"), ps.pseudoclosure(set("a"), "R", null));
         assertEquals(set("a", "b", "c"), ps.pseudoclosure(set("b"), "R", null));
+        // a link added to a copy stays out of the original
+        new Relation(r).addLink("a", "c");
+        assertEquals(set("c", "d"), ps.pseudoclosure(set("c"), "R", null));
     }
 
     @Test
@@ -156,11 +159,24 @@ public class PretopoSpaceTest {
         assertEquals(Integer.MAX_VALUE, ps.pseudodistance(set("d"), set("e"), "R", null));
     }
 
+    // a link list "x y" for x -> y over the given nodes
+    private PretopoSpace graph(String nodes, String... links) {
+        PretopoSpace sp = new PretopoSpace(set((Object[]) nodes.split(" ")), new PretopoEdges());
+        Relation g = new Relation("G");
+        for (String l : links)
+            g.addLink(l.split(" ")[0], l.split(" ")[1]);
+        sp.getEdgeSet().addRelation(g);
+        return sp;
+    }
+
     @Test
     public void clustering() {
         Set<Set> groups = set(set("a", "b", "c", "d"), set("e", "f"));
         assertEquals(groups, sets(ps.MCP("R", null)));
         assertEquals(groups, sets(ps.MCPR("R", null)));
+        // n4 is out of reach of n0, the center of {n0, n2}: the group is not split toward n4
+        PretopoSpace sp = graph("n0 n1 n2 n3 n4 n5", "n1 n3", "n2 n0", "n2 n4", "n3 n5", "n4 n3");
+        assertEquals(set(set("n0", "n2"), set("n1", "n3", "n5"), set("n4")), sets(sp.MCP("G", null)));
         ArrayList<Set> fe = ps.getAllElementaryClosedSubsets(ps.getNodeSet(), "R", null);
         ArrayList centers = ps.getGroupsCenters(new ArrayList<Set>(Arrays.asList(set("a", "b", "c", "d"), set("d"))), fe, "R", null, false);
         assertEquals(Arrays.asList("b", "d"), centers);
@@ -173,6 +189,9 @@ public class PretopoSpaceTest {
     public void partitions() {
         assertEquals(set(set("a", "b"), set("c"), set("d"), set("e", "f")), sets(ps.FinestPartition("R", null)));
         assertEquals(set(set("a", "b", "c", "d"), set("e", "f")), sets(ps.CoarsestPartition("R", null)));
+        // {n2, n3} meets the first class only once that class has grown
+        PretopoSpace sp = graph("n0 n1 n2 n3 n4 n5", "n0 n2", "n0 n4", "n1 n4", "n3 n2", "n5 n1");
+        assertEquals(Arrays.asList(sp.getNodeSet()), sp.CoarsestPartition("G", null));
     }
 
     // p - q - r path, t u v triangle, s alone: a symmetric relation
