@@ -49,6 +49,7 @@ public class PretopoFile {
         
         if(file.exists()){
             Document doc=XMLtoDoc(file);
+            if(!doc.hasRootElement()) return new PretopoSpace(mynodes,myedges);
             Element root = doc.getRootElement(), item, nodes,
                     links, linkB, linkV, relations, item1, item2, value;
             List items, linksB, linksV, items1, items2, values;
@@ -156,7 +157,8 @@ public class PretopoFile {
         try{
             fw = new FileWriter(f_target, false);
         }catch(Exception e){
-            System.err.println(e.getStackTrace());
+            System.err.println(e.getMessage());
+            return;
         }
         BufferedWriter bfw = new BufferedWriter(fw);
         PrintWriter output = new PrintWriter(bfw);

@@ -44,6 +44,7 @@ public class PretopoInvFile {
         File file=new File(fname);
         if(file.exists()){
             Document doc=XMLtoDoc(file);
+            if(!doc.hasRootElement()) return new PretopoSpace(mynodes,myedges);
             Element root = doc.getRootElement(), item, nodes,
                     links, linkB, linkV, relations, item1, item2, value;
             List items, linksB, linksV, items1, items2, values;

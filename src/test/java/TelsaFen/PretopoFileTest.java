@@ -57,6 +57,10 @@ public class PretopoFileTest {
             assertEquals(ps.getEdgeSet().getRelation(label).getRelationSet(), back.getEdgeSet().getRelation(label).getRelationSet());
         assertEquals(0.5, ((Elmt) back.getElementbyName("b")).z, 0);
         assertEquals(ps.pseudoclosure(set("a"), "metric", new Ball(1.2)), back.pseudoclosure(set("a"), "metric", new Ball(1.2)));
+        // a path that cannot be opened: the error is printed, nothing is written
+        File unwritable = new File(tmp.getRoot(), "none/space.xml");
+        PretopoFile.saveXML(unwritable.getPath(), ps);
+        assertFalse(unwritable.exists());
     }
 
     @Test
@@ -79,7 +83,7 @@ public class PretopoFileTest {
     }
 
     @Test
-    public void missingFileGivesAnEmptySpace() {
+    public void missingFileGivesAnEmptySpace() throws Exception {
         PrintStream out = System.out;
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         System.setOut(new PrintStream(buf));
@@ -90,5 +94,9 @@ public class PretopoFileTest {
             System.setOut(out);
         }
         assertEquals("File not found.", buf.toString().trim());
+        // a malformed file: the parser's error is printed, the space is empty
+        String bad = write("<space><nodes>");
+        assertEquals(0, PretopoFile.loadXML(bad).getNbElmts());
+        assertEquals(0, PretopoInvFile.loadXML(bad).getNbElmts());
     }
 }
