@@ -325,7 +325,8 @@ public class PretopoVisualization extends Display
         Iterator items=m_vis.visibleItems();
         while (items.hasNext()){
             prefuse.visual.VisualItem item=(VisualItem) items.next();
-            if (item instanceof NodeItem) { 
+            // nodes without co-ordinates are left where they are
+            if (item instanceof NodeItem && item.get("x")!=null) { 
                 double x=(Double)item.get("x");
                 double y=(Double)item.get("y");
                 item.setX(x*step);

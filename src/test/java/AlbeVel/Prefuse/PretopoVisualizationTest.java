@@ -72,6 +72,10 @@ public class PretopoVisualizationTest {
     public void groupIsDrawnAsAHullAroundItsNodes() throws Exception {
         PretopoVisualization vis = view(PretopoVisualization.FIXED);
         assertEquals(50, node(vis, "b").getX(), 0);
+        // without co-ordinates the nodes are not fixed
+        PretopoSpace plain = new PretopoSpace(set("a", "b"), new PretopoEdges());
+        VisualItem a = node(new PretopoVisualization(plain, new ArrayList<String>(), PretopoVisualization.FIXED), "a");
+        assertFalse(a.getBoolean("fixed"));
         vis.setGroup(set("a", "b"), 2);
         AggregateItem agg = aggregate(vis);
         assertEquals(vis.getPaletteColor(2), agg.getFillColor());
