@@ -362,13 +362,13 @@ public class PretopoSpace{
 			if((Fe.get(i)).size()!=0)
 				F.add(Fe.get(i));
 		while( F.size() > 0 ){
-			Set Fx = new HashSet((Set)F.remove(0));
+			Set Fx = new HashSet(F.remove(0));
 			boolean minimal = true;
 			ArrayList<Set> FTemp = new ArrayList<Set>();
 			for(int i=0; i < F.size(); i++)
-				FTemp.add((Set)F.get(i));
+				FTemp.add(F.get(i));
 			while((FTemp.size() > 0) && minimal){
-				Set Gx = new HashSet((Set)FTemp.remove(0));
+				Set Gx = new HashSet(FTemp.remove(0));
 				if((Fx.containsAll(Gx)) && (!(Gx.equals(Fx)))){
 					minimal = false;
 				}else{
@@ -393,7 +393,7 @@ public class PretopoSpace{
 		HashSet<Set> FM = new HashSet<Set>();
 		
 		for(int i=0; i < Fe.size(); i++){
-			Set F = (Set) Fe.get(i);
+			Set F = Fe.get(i);
 			boolean max = true;
 			for(int k=0; (k < Fe.size()) && max; k++){
 				if(!(Fe.get(k).equals(F))){
@@ -432,7 +432,7 @@ public class PretopoSpace{
 		FT.addAll(F);
 		while(FT.size() > 0){
 			Set set_c = new HashSet();
-			Set temp_set = new HashSet((Set)FT.remove(0));
+			Set temp_set = new HashSet(FT.remove(0));
 			for(int i=0; i < F.size(); i++){
 				if(temp_set.equals(F.get(i))){
 					set_c.add(NodesList.get(i));
@@ -526,7 +526,7 @@ public class PretopoSpace{
 				int ai = pseudoclosure(singleton(elmt_list.get(i)),rel_label,param).size();
 				if(ai > max)
 					max = ai;
-				card_ai.add(new Integer(ai));
+				card_ai.add(ai);
 			}
 			// candidates: elements with the largest pseudoclosure
 			ArrayList x0_list = new ArrayList();
@@ -556,7 +556,7 @@ public class PretopoSpace{
 					int min_ind=0;
 					for(int i=0; i < x0_list.size(); i++){
 						int sum_dist=0;
-						sum_dist+= (int) pseudodistance(singleton(x0_list.get(i)),A,rel_label,param);
+						sum_dist+= pseudodistance(singleton(x0_list.get(i)),A,rel_label,param);
 						if(sum_dist < min) {
 							min_ind = i;
 							min = sum_dist;
@@ -717,7 +717,7 @@ public class PretopoSpace{
 				int ai = pseudoclosure(singleton(elmt_list.get(i)),rel_label,param).size();
 				if(ai > max)
 					max = ai;
-				card_ai.add(new Integer(ai));
+				card_ai.add(ai);
 			}
 			// candidates: elements with the largest pseudoclosure
 			ArrayList x0_list = new ArrayList();
@@ -1389,7 +1389,7 @@ public class PretopoSpace{
 					}
 				}
 				Set fdone = new HashSet(Fnm.get(i));
-				for(int j=((int)tree.tree.size())-1; j >= 0; j--){
+				for(int j=tree.tree.size()-1; j >= 0; j--){
 					if(fdone.containsAll(tree.tree.get(j).set) && (Fnm.get(i).size() > 0) && (!Fnm.get(i).equals(tree.tree.get(j).set))){
 						tree.addChild(Fnm.get(i), tree.tree.get(j).set);
 						fdone.removeAll(tree.tree.get(j).set);

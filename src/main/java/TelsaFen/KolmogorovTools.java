@@ -64,7 +64,7 @@ public class KolmogorovTools {
         for(int i=0;i<tab.length;i++){
             Object a = tab[i];
             for(int  j=0; j<tab.length;j++){
-                Object b=(Object)tab[j];
+                Object b=tab[j];
                 if(!b.equals(a)){
                     d=NCD(a.toString(),b.toString());
                      r.addSymLink(a, b, d);

@@ -193,9 +193,9 @@ public class PretopoFile {
         output.write("\n<links>\n");
        
         /*Links insertion*/
-        Iterator itr_pe=(Iterator) ps.getEdgeSet().getEdgeSet().values().iterator();
+        Iterator itr_pe=ps.getEdgeSet().getEdgeSet().values().iterator();
         while(itr_pe.hasNext()){
-            Object o=(Object) itr_pe.next();
+            Object o=itr_pe.next();
             String type="";
             if(o.getClass().equals(Relation.class)) type="binary";
             if(o.getClass().equals(RelationV.class)) type="valued";

@@ -34,7 +34,7 @@ public class BasicHypervertexRenderer<V, E>
             edgeIndices.add(BasicHypergraphRenderer.indexOfHyperedge(hg,e));
 
         // figure out the (x,y) of the vertex
-        Point2D p = (Point2D)layout.transform(v);
+        Point2D p = layout.transform(v);
         p = rc.getMultiLayerTransformer().transform(Layer.LAYOUT, p);
         int x = (int)p.getX();
         int y = (int)p.getY();
