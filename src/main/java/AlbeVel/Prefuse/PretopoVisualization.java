@@ -16,10 +16,12 @@ import java.util.Set;
 
 import javax.swing.SwingUtilities;
 
+import prefuse.Constants;
 import prefuse.Display;
 import prefuse.Visualization;
 import prefuse.action.ActionList;
 import prefuse.action.RepaintAction;
+import prefuse.activity.Activity;
 import prefuse.action.assignment.ColorAction;
 import prefuse.action.layout.GridLayout;
 import prefuse.action.layout.RandomLayout;
@@ -122,7 +124,7 @@ public class PretopoVisualization extends Display
         
         // format renderer
         Renderer edgeR = new PretopoEdgeRenderer(palette);
-        Renderer polyR = new PolygonRenderer(1);
+        Renderer polyR = new PolygonRenderer(Constants.EDGE_TYPE_CURVE);
         ((PolygonRenderer)polyR).setCurveSlack(0.15f);
         LabelRenderer nodeR = new LabelRenderer("label");
         nodeR.setRoundedCorner(8,8);
@@ -193,7 +195,7 @@ public class PretopoVisualization extends Display
         m_vis.putAction("layout_spec", layout_spec);
         
          // aggregate layout
-        ActionList refresh = new ActionList(-1);
+        ActionList refresh = new ActionList(Activity.INFINITY);
         refresh.add(colors);
         refresh.add(new AggregateLayout(AGGR));
         refresh.add(new RepaintAction());
@@ -279,7 +281,7 @@ public class PretopoVisualization extends Display
         // transform the source data to visual data
         vg = m_vis.addGraph(GRAPH, g);
         m_vis.setInteractive(EDGES, null, false);
-        m_vis.setValue(NODES, null, VisualItem.SHAPE, new Integer(1));
+        m_vis.setValue(NODES, null, VisualItem.SHAPE, Constants.SHAPE_ELLIPSE);
         // existence of selected groups
         AggregateTable at = m_vis.addAggregates(AGGR);
         at.addColumn(VisualItem.POLYGON, float[].class);
@@ -324,7 +326,7 @@ public class PretopoVisualization extends Display
     {
         Iterator items=m_vis.visibleItems();
         while (items.hasNext()){
-            prefuse.visual.VisualItem item=(VisualItem) items.next();
+            VisualItem item=(VisualItem) items.next();
             // nodes without co-ordinates are left where they are
             if (item instanceof NodeItem && item.get("x")!=null) { 
                 double x=(Double)item.get("x");
@@ -465,7 +467,7 @@ public class PretopoVisualization extends Display
         Iterator it= list_selected_nodes.iterator();
         while (it.hasNext())
         {
-            Object x=(String)it.next();
+            Object x=it.next();
             N.add(ps.getElementbyName(x.toString())) ;           
         }
         return N;
