@@ -825,8 +825,7 @@ public class PretopoSpace{
 							}
 						}
 						int indg = G.indexOf(G_in.get(ind));
-						Set nG = new HashSet();
-						nG = G_in.get(ind);
+						Set nG = G_in.get(ind);
 						nG.add(x);
 						G.set(indg, nG);
 					}
@@ -847,8 +846,7 @@ public class PretopoSpace{
 							ind = t;
 						}
 					}
-					Set Gg = new HashSet();
-					Gg = G_notin.get(ind);
+					Set Gg = G_notin.get(ind);
 					Set Q = new HashSet();
 					Set Qc = new HashSet();		
 					Set itemp = new HashSet();

@@ -141,8 +141,7 @@ public class PretopoFile {
         }else{
             System.out.println("File not found.");
          }
-        PretopoSpace myspace = new PretopoSpace(mynodes,myedges);
-        return (myspace);
+        return new PretopoSpace(mynodes,myedges);
     }
 
     /*Echappement des caracteres speciaux XML*/
@@ -152,10 +151,9 @@ public class PretopoFile {
 
     /*Fonction de sauvegarde en XML*/
     public static void saveXML(String fname,PretopoSpace ps){
-        String f_target=fname;
         FileWriter fw=null;
         try{
-            fw = new FileWriter(f_target, false);
+            fw = new FileWriter(fname, false);
         }catch(Exception e){
             System.err.println(e.getMessage());
             return;

@@ -138,8 +138,7 @@ public class PretopoInvFile {
         }else{
             System.out.println("File not found.");
          }
-        PretopoSpace myspace = new PretopoSpace(mynodes,myedges);
-        return (myspace);
+        return new PretopoSpace(mynodes,myedges);
     }
     
 }

@@ -64,8 +64,7 @@ public class SetTree {
 	}
 	
 	public Set getChild (int ind) {
-		Set C = new HashSet();
-		C = tree.get(ind).set;
+		Set C = tree.get(ind).set;
 		for ( int i = 0 ; i <  tree.get(ind).children.size() ; i ++) { 
 			Set temp = new HashSet();
 			Sets.difference(C, tree.get(tree.get(ind).children.get(i)).set).copyInto(temp);
