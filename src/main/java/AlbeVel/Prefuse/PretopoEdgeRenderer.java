@@ -29,7 +29,7 @@ class PretopoEdgeRenderer extends EdgeRenderer {
         }
         
 		item.setStrokeColor(c);
-		BasicStroke bs = new BasicStroke( (float)1 );
+		BasicStroke bs = new BasicStroke( 1f );
 		item.setStroke(bs);
 		super.render(g, item);			
 		    	

@@ -124,8 +124,8 @@ public class PretopoVisualization extends Display
         
         // format renderer
         Renderer edgeR = new PretopoEdgeRenderer(palette);
-        Renderer polyR = new PolygonRenderer(Constants.EDGE_TYPE_CURVE);
-        ((PolygonRenderer)polyR).setCurveSlack(0.15f);
+        PolygonRenderer polyR = new PolygonRenderer(Constants.EDGE_TYPE_CURVE);
+        polyR.setCurveSlack(0.15f);
         LabelRenderer nodeR = new LabelRenderer("label");
         nodeR.setRoundedCorner(8,8);
         
