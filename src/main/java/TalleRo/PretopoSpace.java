@@ -1402,8 +1402,8 @@ public class PretopoSpace{
 	}
 	
 	public int PretopoDegree(Set A, String rel, Object param){
-		Set mntmp = pseudoclosure(A,rel,param);
-		return (Sets.difference(mntmp, A)).size();
+		Set pseudoCset = pseudoclosure(A,rel,param);
+		return (Sets.difference(pseudoCset, A)).size();
 	}
 	
 	
