@@ -151,7 +151,7 @@ public class PretopoFile {
 
     /*Fonction de sauvegarde en XML*/
     public static void saveXML(String fname,PretopoSpace ps){
-        FileWriter fw=null;
+        FileWriter fw;
         try{
             fw = new FileWriter(fname, false);
         }catch(Exception e){
